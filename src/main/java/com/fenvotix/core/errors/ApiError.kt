@@ -1,0 +1,183 @@
+package com.fenvotix.core.errors
+
+import com.google.gson.JsonParser
+import com.fenvotix.core.R
+import com.fenvotix.core.dialogs.objects.ApiErrorModel
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+fun Throwable.getMesssage(): ApiErrorModel {
+    if (this is retrofit2.HttpException) {
+        return try {
+            val body = this.response()?.errorBody()
+            val errorJsonString = body?.string()
+            val parser = JsonParser()
+            val element = parser.parse(errorJsonString)
+            val element1 = element.asJsonObject.get("code")
+            element1.asString.getMessage()
+        } catch (exception: Exception) {
+            "".getMessage()
+        }
+    }
+    else if(this is ConnectException){
+        return "000".getMessage()
+    }
+    else if(this is retrofit2.adapter.rxjava2.HttpException){
+        return try {
+            val body= this.response()?.errorBody()
+            val errorJsonString = body?.string()
+            val parser = JsonParser()
+            val element = parser.parse(errorJsonString)
+            val element1=element.asJsonObject.get("code")
+            element1.asString.getMessage()
+        }
+        catch (exception: Exception){
+            "".getMessage()
+        }
+    }
+    else if(this is SocketTimeoutException){
+        return "01".getMessage()
+    }
+    else if(this is UnknownHostException){
+        return "00".getMessage()
+    }
+    else {
+        return "".getMessage()
+    }
+}
+
+fun String.getMessage(): ApiErrorModel {
+    when (this) {
+        "INVALID_AUTH_ARGUMENTS" -> return ApiErrorModel(R.string.error_INVALID_AUTH_ARGUMENTS,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_EMAIL" -> return ApiErrorModel(R.string.error_INVALID_EMAIL,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_PROVIDER" -> return ApiErrorModel(R.string.error_INVALID_PROVIDER,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_TOKEN" -> return ApiErrorModel(R.string.error_INVALID_TOKEN,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_CREDENTIALS" -> return ApiErrorModel(R.string.error_INVALID_CREDENTIALS,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "NETWORK_ERROR" -> return ApiErrorModel(R.string.error_NETWORK_ERROR,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "00" -> return ApiErrorModel(R.string.error_00,R.string.error_title_conection,R.drawable.ic_error_network,"only_retry")
+        "01" -> return ApiErrorModel(R.string.error_01,R.string.error_title_conection,R.drawable.ic_error_network,"only_retry")
+        "02" -> return ApiErrorModel(R.string.error_02,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "03" -> return ApiErrorModel(R.string.error_03,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "04" -> return ApiErrorModel(R.string.error_04,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "05" -> return ApiErrorModel(R.string.error_05,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "000" -> return ApiErrorModel(R.string.error_000,R.string.error_title_conection,R.drawable.ic_error_network,"only_retry")
+        "001" -> return ApiErrorModel(R.string.error_001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "002" -> return ApiErrorModel(R.string.error_002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "003" -> return ApiErrorModel(R.string.error_003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "004" -> return ApiErrorModel(R.string.error_004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "BDR" -> return ApiErrorModel(R.string.error_BDR,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "A001" -> return ApiErrorModel(R.string.error_A001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "A002" -> return ApiErrorModel(R.string.error_A002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "B001" -> return ApiErrorModel(R.string.error_B001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "B002" -> return ApiErrorModel(R.string.error_B002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "C001" -> return ApiErrorModel(R.string.error_C001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "C002" -> return ApiErrorModel(R.string.error_C002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "C003" -> return ApiErrorModel(R.string.error_C003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "C004" -> return ApiErrorModel(R.string.error_C004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "D001" -> return ApiErrorModel(R.string.error_D001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "E001" -> return ApiErrorModel(R.string.error_E001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "E002" -> return ApiErrorModel(R.string.error_E002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "E003" -> return ApiErrorModel(R.string.error_E003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "E006" -> return ApiErrorModel(R.string.error_E006,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "E007" -> return ApiErrorModel(R.string.error_E007,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "F001" -> return ApiErrorModel(R.string.error_F001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "I500" -> return ApiErrorModel(R.string.error_I500,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M001" -> return ApiErrorModel(R.string.error_M001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M002" -> return ApiErrorModel(R.string.error_M002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M003" -> return ApiErrorModel(R.string.error_M003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M004" -> return ApiErrorModel(R.string.error_M004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M005" -> return ApiErrorModel(R.string.error_M005,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M006" -> return ApiErrorModel(R.string.error_M006,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M007" -> return ApiErrorModel(R.string.error_M007,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M008" -> return ApiErrorModel(R.string.error_M008,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M009" -> return ApiErrorModel(R.string.error_M009,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "M010" -> return ApiErrorModel(R.string.error_M010,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "N001" -> return ApiErrorModel(R.string.error_N001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "N002" -> return ApiErrorModel(R.string.error_N002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P001" -> return ApiErrorModel(R.string.error_P001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P002" -> return ApiErrorModel(R.string.error_P002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P003" -> return ApiErrorModel(R.string.error_P003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P004" -> return ApiErrorModel(R.string.error_P004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P005" -> return ApiErrorModel(R.string.error_P005,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P006" -> return ApiErrorModel(R.string.error_P006,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P007" -> return ApiErrorModel(R.string.error_P007,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P008" -> return ApiErrorModel(R.string.error_P008,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P009" -> return ApiErrorModel(R.string.error_P009,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P010" -> return ApiErrorModel(R.string.error_P010,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P011" -> return ApiErrorModel(R.string.error_P011,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P012" -> return ApiErrorModel(R.string.error_P012,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "P013" -> return ApiErrorModel(R.string.error_P013,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "Q001" -> return ApiErrorModel(R.string.error_Q001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "Q002" -> return ApiErrorModel(R.string.error_Q002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "R001" -> return ApiErrorModel(R.string.error_R001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T001" -> return ApiErrorModel(R.string.error_T001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T002" -> return ApiErrorModel(R.string.error_T002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T003" -> return ApiErrorModel(R.string.error_T003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T004" -> return ApiErrorModel(R.string.error_T004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T005" -> return ApiErrorModel(R.string.error_T005,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T006" -> return ApiErrorModel(R.string.error_T006,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T007" -> return ApiErrorModel(R.string.error_T007,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T008" -> return ApiErrorModel(R.string.error_T008,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T009" -> return ApiErrorModel(R.string.error_T009,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T010" -> return ApiErrorModel(R.string.error_T010,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T011" -> return ApiErrorModel(R.string.error_T011,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T012" -> return ApiErrorModel(R.string.error_T012,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T013" -> return ApiErrorModel(R.string.error_T013,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T014" -> return ApiErrorModel(R.string.error_T014,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T015" -> return ApiErrorModel(R.string.error_T015,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T016" -> return ApiErrorModel(R.string.error_T016,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T017" -> return ApiErrorModel(R.string.error_T017,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T018" -> return ApiErrorModel(R.string.error_T018,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T019" -> return ApiErrorModel(R.string.error_T019,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T020" -> return ApiErrorModel(R.string.error_T020,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T021" -> return ApiErrorModel(R.string.error_T021,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T022" -> return ApiErrorModel(R.string.error_T022,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T023" -> return ApiErrorModel(R.string.error_T023,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "T024" -> return ApiErrorModel(R.string.error_T024,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U001" -> return ApiErrorModel(R.string.error_U001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U002" -> return ApiErrorModel(R.string.error_U002,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U003" -> return ApiErrorModel(R.string.error_U003,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U004" -> return ApiErrorModel(R.string.error_U004,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U005" -> return ApiErrorModel(R.string.error_U005,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U006" -> return ApiErrorModel(R.string.error_U006,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U007" -> return ApiErrorModel(R.string.error_U007,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U008" -> return ApiErrorModel(R.string.error_U008,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U009" -> return ApiErrorModel(R.string.error_U009,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U010" -> return ApiErrorModel(R.string.error_U010,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U011" -> return ApiErrorModel(R.string.error_U011,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U012" -> return ApiErrorModel(R.string.error_U012,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U013" -> return ApiErrorModel(R.string.error_U013,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U014" -> return ApiErrorModel(R.string.error_U014,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U015" -> return ApiErrorModel(R.string.error_U015,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U016" -> return ApiErrorModel(R.string.error_U016,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U017" -> return ApiErrorModel(R.string.error_U017,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U018" -> return ApiErrorModel(R.string.error_U018,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U019" -> return ApiErrorModel(R.string.error_U019,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U020" -> return ApiErrorModel(R.string.error_U020,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U021" -> return ApiErrorModel(R.string.error_U021,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U022" -> return ApiErrorModel(R.string.error_U022,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U023" -> return ApiErrorModel(R.string.error_U023,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U024" -> return ApiErrorModel(R.string.error_U024,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U025" -> return ApiErrorModel(R.string.error_U025,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U026" -> return ApiErrorModel(R.string.error_U026,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U027" -> return ApiErrorModel(R.string.error_U027,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U028" -> return ApiErrorModel(R.string.error_U028,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U029" -> return ApiErrorModel(R.string.error_U029,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U030" -> return ApiErrorModel(R.string.error_U030,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U031" -> return ApiErrorModel(R.string.error_U031,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "U032" -> return ApiErrorModel(R.string.error_U032,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "X001" -> return ApiErrorModel(R.string.error_X001,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "PROVIDER_ERROR" -> return ApiErrorModel(R.string.error_PROVIDER_ERROR,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_ORIGIN" -> return ApiErrorModel(R.string.error_INVALID_ORIGIN,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "USER_DENIED_AUTH" -> return ApiErrorModel(R.string.error_USER_DENIED_AUTH,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "USER_DOES_NOT_EXIST" -> return ApiErrorModel(R.string.error_USER_DOES_NOT_EXIST,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "EMAIL_TAKEN" -> return ApiErrorModel(R.string.error_EMAIL_TAKEN,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_PASSWORD" -> return ApiErrorModel(R.string.error_INVALID_PASSWORD,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "INVALID_CONFIGURATION" -> return ApiErrorModel(R.string.error_INVALID_CONFIGURATION,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "PREEMPTED" -> return ApiErrorModel(R.string.error_PREEMPTED,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "UNKNOWN_ERROR" -> return ApiErrorModel(R.string.error_UNKNOWN_ERROR,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        "AUTHENTICATION_PROVIDER_DISABLED" -> return ApiErrorModel(R.string.error_AUTHENTICATION_PROVIDER_DISABLED,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+        else -> return ApiErrorModel(R.string.error_unknow,R.string.error_title,R.drawable.ic_cloud_error,"only_retry")
+    }
+}
