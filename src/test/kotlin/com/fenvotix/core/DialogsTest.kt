@@ -27,6 +27,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -220,5 +221,17 @@ class DialogsTest {
         view.click(R.id.bt_result_change)
         assertFalse(changed)
         assertNull(activity.dialogView())
+    }
+
+    @Test
+    fun shownDialogsCloseThemselvesWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val manager = controller.get().supportFragmentManager
+        KOResultDialogFragment("Declined", true) {}.show(manager, "ko")
+        OKResultDialogFragment {}.show(manager, "ok")
+        AlertView("Title", "Message").show(controller.get())
+        idle()
+        controller.recreate()
+        assertNull(controller.get().dialogView())
     }
 }

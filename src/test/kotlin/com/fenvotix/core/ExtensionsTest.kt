@@ -51,7 +51,9 @@ class ExtensionsTest {
     @Test
     fun textAndNumberHelpers() {
         assertEquals("xxxx xxxx xxxx 3456", "1234567890123456".maskCreditCardNumber())
+        assertEquals("xxxx xxxx xxxx 345", "123456789012345".maskCreditCardNumber())
         assertEquals("Madrid", "madrid".firstCap())
+        assertEquals("", "".firstCap())
         assertEquals("1.234,50", "1234.5".formatNumber())
         assertEquals("1.234,50", 1234.5.formatNumber())
         assertEquals("7,00", 7.0.amountNumber())
@@ -63,6 +65,7 @@ class ExtensionsTest {
     @Test
     fun formattingBranches() {
         assertEquals("+34612345678", "0034 612 345 678".formatPhoneNumber("+44"))
+        assertEquals("+34910034001", "0034 910 034 001".formatPhoneNumber("+44"))
         assertEquals("+34612345678", "+34 612 345 678".formatPhoneNumber("+44"))
         assertEquals("1.234", "1234".formatNumber())
         assertEquals("1.234", 1234.0.formatNumber())

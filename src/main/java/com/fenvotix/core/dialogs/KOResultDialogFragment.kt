@@ -22,6 +22,14 @@ class KOResultDialogFragment constructor(
         private val onAccept: () -> Unit
 ) : androidx.fragment.app.DialogFragment() {
 
+    // For the framework's restore: the message and the callback aren't kept, so the copy closes itself.
+    constructor() : this("", false, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_ko_result, container)
     }

@@ -23,6 +23,14 @@ import com.fenvotix.core.utils.GifDrawableImageViewTarget
 @SuppressLint("ValidFragment")
 class OKResultDialogFragment constructor(private val onAccept: () -> Unit) : androidx.fragment.app.DialogFragment() {
 
+    // For the framework's restore: the callback isn't kept, so the copy closes itself.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_ok_result, container)
     }

@@ -24,7 +24,7 @@ fun String.maskCreditCardNumber(): String {
         val ch = mask[i]
         when (ch) {
             '#' -> {
-                maskedNumber.append(creditNumberWithFormat[index])
+                creditNumberWithFormat.getOrNull(index)?.let { maskedNumber.append(it) }
                 index++
             }
             'x' -> {
@@ -45,8 +45,8 @@ fun String.maskCreditCardNumber(): String {
 
 fun String.firstCap(): String {
     return StringBuilder()
-            .append(this.substring(0, 1).toUpperCase())
-            .append(this.substring(1))
+            .append(this.take(1).toUpperCase())
+            .append(this.drop(1))
             .toString()
 
 }
@@ -123,7 +123,7 @@ fun String.formatPhoneNumber(code: String?): String {
     var phone = this.replace("\\s".toRegex(), "")
     if (phone.startsWith("0")) {
         val prex = phone.substring(0, 4)
-        phone = phone.replace(prex, "")
+        phone = phone.replaceFirst(prex, "")
         phone = "+" + prex.replaceFirst("^0+(?!$)".toRegex(), "") + phone
     } else if (!phone.startsWith("+")) {
         phone = code + phone

@@ -24,9 +24,13 @@ class DialogFragment(
     private val customView: View?
 ) : androidx.fragment.app.DialogFragment() {
 
+    // For the framework's restore: the actions and the custom view aren't kept, so the copy closes itself.
+    constructor() : this("", "", arrayListOf(), null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
 
