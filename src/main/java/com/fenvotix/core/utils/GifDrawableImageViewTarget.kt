@@ -22,7 +22,7 @@ class GifDrawableImageViewTarget : ImageViewTarget<Drawable> {
     }
 
     override fun setResource(resource: Drawable?) {
-        if (resource is GifDrawable) (resource as GifDrawable).setLoopCount(mLoopCount)
-        (view as ImageView).setImageDrawable(resource)
+        if (resource is GifDrawable) resource.setLoopCount(mLoopCount)
+        view.setImageDrawable(resource)
     }
 }

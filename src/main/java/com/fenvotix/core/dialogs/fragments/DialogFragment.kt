@@ -64,7 +64,7 @@ class DialogFragment(
         super.onResume()
 
         val window = dialog!!.window!!
-        val lp = window.attributes as WindowManager.LayoutParams
+        val lp = window.attributes
 
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
