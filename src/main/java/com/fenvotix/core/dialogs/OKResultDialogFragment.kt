@@ -50,7 +50,7 @@ class OKResultDialogFragment constructor(private val onAccept: () -> Unit) : and
         }
 
         val v = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v?.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             v?.vibrate(500)
