@@ -29,8 +29,8 @@ class ErrorDialogFragment constructor(
         alert.addCustomView(view)
         val tvErrorMsg: TextView = view.findViewById(R.id.error_message)
         tvErrorMsg.text = activity.getString(error.message)
-        val tvErrorMT: TextView = view.findViewById(R.id.error_title)
-        tvErrorMT.text = activity.getString(error.title)
+        val tvErrorTitle: TextView = view.findViewById(R.id.error_title)
+        tvErrorTitle.text = activity.getString(error.title)
         view.findViewById<Button>(R.id.error_accept).setOnClickListener {
             retry()
             dialog?.dismiss()

@@ -13,7 +13,7 @@ import com.fenvotix.core.widgets.pin.IndicatorDots
 import com.fenvotix.core.widgets.pin.PinLockKeyboard
 import com.fenvotix.core.widgets.pin.PinLockListener
 
-class PinDialogFragment(private val activity: AppCompatActivity, private val pin: String, private val onPinSucces: () -> Unit) : PinLockListener {
+class PinDialogFragment(private val activity: AppCompatActivity, private val pin: String, private val onPinSuccess: () -> Unit) : PinLockListener {
 
     private var view: LinearLayout? = null
     private var dialog: com.fenvotix.core.dialogs.fragments.DialogFragment? = null
@@ -33,7 +33,7 @@ class PinDialogFragment(private val activity: AppCompatActivity, private val pin
     override fun onComplete(pin: String) {
         view?.findViewById<PinLockKeyboard>(R.id.pin_view)?.clear()
         if (this.pin == pin) {
-            onPinSucces()
+            onPinSuccess()
             dialog?.dismiss()
         } else {
             view?.findViewById<TextView>(R.id.error_tv)?.visibility = View.VISIBLE

@@ -14,8 +14,8 @@ fun Throwable.getMesssage(): ApiErrorModel {
             val errorJsonString = body?.string()
             val parser = JsonParser()
             val element = parser.parse(errorJsonString)
-            val element1 = element.asJsonObject.get("code")
-            element1.asString.getMessage()
+            val code = element.asJsonObject.get("code")
+            code.asString.getMessage()
         } catch (exception: Exception) {
             "".getMessage()
         }
@@ -29,8 +29,8 @@ fun Throwable.getMesssage(): ApiErrorModel {
             val errorJsonString = body?.string()
             val parser = JsonParser()
             val element = parser.parse(errorJsonString)
-            val element1=element.asJsonObject.get("code")
-            element1.asString.getMessage()
+            val code=element.asJsonObject.get("code")
+            code.asString.getMessage()
         }
         catch (exception: Exception){
             "".getMessage()

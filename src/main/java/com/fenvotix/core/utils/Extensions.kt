@@ -122,9 +122,9 @@ fun <T> Boolean.ifElse(primaryResult: T, secondaryResult: T): T {
 fun String.formatPhoneNumber(code: String?): String {
     var phone = this.replace("\\s".toRegex(), "")
     if (phone.startsWith("0")) {
-        val prex = phone.substring(0, 4)
-        phone = phone.replaceFirst(prex, "")
-        phone = "+" + prex.replaceFirst("^0+(?!$)".toRegex(), "") + phone
+        val prefix = phone.substring(0, 4)
+        phone = phone.replaceFirst(prefix, "")
+        phone = "+" + prefix.replaceFirst("^0+(?!$)".toRegex(), "") + phone
     } else if (!phone.startsWith("+")) {
         phone = code + phone
     }

@@ -58,8 +58,8 @@ class BankAccountCardView : FrameLayout {
         a.recycle()
     }
 
-    fun setIbanNumber(rawCardNumber: String?) {
-        cardIban = rawCardNumber ?: ""
+    fun setIbanNumber(iban: String?) {
+        cardIban = iban ?: ""
         if (cardIban!!.isNotEmpty()) {
             (findViewById<View>(R.id.bank_card_iban_text) as AppCompatTextView).text =
                 IBAN.toPretty(cardIban!!)

@@ -34,7 +34,7 @@ class WalletCardView : FrameLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.view_wallet, this, true)
         view.findViewById<TextView>(R.id.wallet_card_recharge)?.let {
             it.setOnClickListener(object : OnClickListener {
-                override fun onClick(it: View) {
+                override fun onClick(view: View) {
                     this@WalletCardView.rechargeListener?.onRechargeClicked()
                 }
 
