@@ -1,3 +1,3 @@
 package com.fenvotix.core.dialogs.enums
 
-enum class AlertActionStyle(){ POSITIVE, NEGATIVE, DEFAULT }
+enum class AlertActionStyle { POSITIVE, NEGATIVE, DEFAULT }

@@ -36,8 +36,7 @@ class BankAccountCardView : FrameLayout {
     }
 
     private fun init() {
-        val defaultDrawable = R.drawable.card_color_round_rect_default
-        mCurrentDrawable = defaultDrawable
+        mCurrentDrawable = R.drawable.card_color_round_rect_default
         cardIban = ""
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.view_bank_card, this, true)

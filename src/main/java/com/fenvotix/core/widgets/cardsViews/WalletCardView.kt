@@ -15,7 +15,7 @@ class WalletCardView : FrameLayout {
 
     interface RechargeListener {
       fun onRechargeClicked()
-    };
+    }
 
     private var rechargeListener: RechargeListener? = null
 
